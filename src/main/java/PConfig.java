@@ -37,8 +37,6 @@ public class PConfig
             instance = new PConfig();
 			if (!instance.init())
 				instance = null;
-			else
-                Runtime.getRuntime().traceMethodCalls(false);
 		}
 		return instance;
     }
@@ -54,8 +52,6 @@ public class PConfig
             instance = new PConfig();
 			if (!instance.init())
 				instance = null;
-			else
-                Runtime.getRuntime().traceMethodCalls(false);
 		}
 		return instance;
     }
