@@ -1,7 +1,6 @@
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -50,14 +49,6 @@ public class PUtil
 	{
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		prop.store(bos, null);
-		FileOutputStream fos = new FileOutputStream(fileName);
-		try
-		{
-			fos.write(Base64.getEncoder().encode(bos.toByteArray()));
-		}
-		finally
-		{
-			fos.close();
-		}
+		Files.write(new File(fileName).toPath(), Base64.getEncoder().encode(bos.toByteArray()));
 	}
 }

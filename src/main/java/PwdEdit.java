@@ -155,8 +155,7 @@ public class PwdEdit extends JFrame
    final void fctResUserPwd(ActionEvent objActionEvent)
    {
       // The editor holds the name picked from the list or typed in.
-      Object objUser = userCombo.getEditor().getItem();
-      String strUser = (objUser == null) ? "" : objUser.toString().trim();
+      String strUser = userCombo.getEditor().getItem().toString().trim();
       if (strUser.length() == 0)
          return;
       strEditUser = strUser;
