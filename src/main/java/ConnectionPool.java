@@ -88,8 +88,8 @@ import java.util.Vector;
 	}
 
 	/**
-	 * Runs a trivial query; any exception counts as a dead connection. The statement is not closed
-	 * here.
+	 * Runs a trivial query; any exception counts as a dead connection. The statement is closed
+	 * after the query, and with it its result set.
 	 */
 	private synchronized boolean isConnectionOK2(Connection con) {
 
@@ -102,6 +102,7 @@ import java.util.Vector;
 
 			ps = con.prepareStatement(strSql);
 			ps.executeQuery();
+			ps.close();
 			bnRet = true;
 		} catch (Exception ex) {
 			if (PLog.conPoolLogEnable) PLog.log(ex, getClass().getName(), 
@@ -134,13 +135,14 @@ import java.util.Vector;
 			if (PLog.conPoolLogEnable) PLog.log(getClass().getName(), 
 			"Connection: "+con);
 			try {
-				// A failed connection is dropped without closing, and the recursion tries the next
+				// A failed connection is closed and dropped, and the recursion tries the next
 				// free one; with an empty free list it may create a new connection or return null.
 				if (isConnectionOK2(con) == false) {
 					// This connection is bad, so 
 					// try to get another one
 					if (PLog.conPoolLogEnable) PLog.log(getClass().getName(), 
 						"Removed bad connection from "+poolName);
+					con.close();
 					con = getConnection2(false);
 				}
 			} catch (Exception ex) {
@@ -176,9 +178,14 @@ import java.util.Vector;
 
 		while ((con = getConnection2(true)) == null) {
 			try { 
-				wait(timeout); 
+				// Waits only for what is left of the timeout; wait(0) would wait for ever.
+				wait(Math.max(1, timeout - ((new Date()).getTime() - startTime))); 
 			} 
-			catch (InterruptedException e) {}
+			catch (InterruptedException e) {
+				// Keeps the interrupt for the caller and gives up the wait.
+				Thread.currentThread().interrupt();
+				return null;
+			}
 
 			// Elapsed time is measured from the first attempt, e.g. timeout 5000 started at 1000
 			// gives up once the clock reads 6000 or later.

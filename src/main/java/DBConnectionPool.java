@@ -162,8 +162,8 @@ public class DBConnectionPool
     // Register Drivers
     private static void registerDrivers(Properties config)
     {
-        String driverClasses = config.getProperty("DRIVERS");
-        // DRIVERS must be present; the names are split on whitespace.
+        String driverClasses = config.getProperty("DRIVERS", "");
+        // A missing DRIVERS registers none; the names are split on whitespace.
         StringTokenizer st = new StringTokenizer(driverClasses);
 
         while (st.hasMoreElements())

@@ -34,7 +34,7 @@ public class PLog
                         ": Can't open the log file: " + outfile);
             // If the file cannot be opened, logging goes to standard error so later log calls
             // still have a writer.
-            _printWriter = new PrintWriter(System.err);
+            _printWriter = new PrintWriter(System.err, true);
         }
     }
 

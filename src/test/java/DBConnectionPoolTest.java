@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.Properties;
+import java.util.Vector;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -76,6 +79,24 @@ public class DBConnectionPoolTest
 
 		assertNull(DBConnectionPool.getConnection("NOSUCHPOOL"));
 		DBConnectionPool.closeConnection("NOSUCHPOOL", con);
+	}
+
+	@Test
+	public void healthCheckClosesItsStatement() throws Exception
+	{
+		new DBConnectionPool(settings("0", "CHECK"), passwords("CHECK", "secret"));
+		Connection real = DBConnectionPool.getConnection("CHECK");
+		Vector<Object> made = new Vector<Object>();
+		// Records each statement the pool's health check makes on the connection.
+		Connection con = (Connection) Proxy.newProxyInstance(getClass().getClassLoader(),
+			new Class<?>[] { Connection.class }, (proxy, method, args) -> {
+				Object ret = method.invoke(real, args);
+				made.add(ret);
+				return ret;
+			});
+		DBConnectionPool.closeConnection("CHECK", con, false);
+		assertSame(con, DBConnectionPool.getConnection("CHECK"));
+		assertTrue(((Statement) made.firstElement()).isClosed());
 	}
 
 	@Test
