@@ -91,7 +91,8 @@ public class DBConnectionPoolTest
 		Connection con = (Connection) Proxy.newProxyInstance(getClass().getClassLoader(),
 			new Class<?>[] { Connection.class }, (proxy, method, args) -> {
 				Object ret = method.invoke(real, args);
-				made.add(ret);
+				if (ret instanceof Statement)
+					made.add(ret);
 				return ret;
 			});
 		DBConnectionPool.closeConnection("CHECK", con, false);
