@@ -17,7 +17,7 @@ import java.util.Vector;
 	private String user;
 	private String password;
 	/**
-	 * Count of connections handed out with bnCheckedOut2 true; closeConnection2 never lets it go
+	 * Count of connections handed out with bnCheckOut true; closeConnection never lets it go
 	 * below zero.
 	 */
 	private int checkedOut; 
@@ -45,14 +45,14 @@ import java.util.Vector;
 	 * @param con Close this connection.
 	 */
 	public synchronized void releaseConnection(Connection con) {	
-		closeConnection2(con, true);
+		closeConnection(con, true);
 	}
 
 	/**
 	 * With bnDispose true the connection is closed; otherwise it goes back to the free list.
 	 * Either way one checkout is released and waiters are woken.
 	 */
-	public synchronized void closeConnection2(Connection con, boolean bnDispose) {
+	public synchronized void closeConnection(Connection con, boolean bnDispose) {
 
 		if (PLog.conPoolLogEnable) PLog.log(getClass().getName(),
 			"con=["+con+"], bnDispose=["+bnDispose+"]");
@@ -91,7 +91,7 @@ import java.util.Vector;
 	 * Runs a trivial query; any exception counts as a dead connection. The statement is closed
 	 * after the query, and with it its result set.
 	 */
-	private synchronized boolean isConnectionOK2(Connection con) {
+	private synchronized boolean isConnectionOK(Connection con) {
 
 		String strSql = "";
 		PreparedStatement ps = null;
@@ -120,7 +120,7 @@ import java.util.Vector;
 	 * Otherwise, creates a new one if the limit allows it,
 	 * else returns null.
 	 */
-	public synchronized Connection getConnection2(boolean bnCheckedOut2) {
+	public synchronized Connection getConnection(boolean bnCheckOut) {
 		
 		Connection con = null;
 		if (PLog.conPoolLogEnable) PLog.log(getClass().getName(),
@@ -137,27 +137,27 @@ import java.util.Vector;
 			try {
 				// A failed connection is closed and dropped, and the recursion tries the next
 				// free one; with an empty free list it may create a new connection or return null.
-				if (isConnectionOK2(con) == false) {
+				if (isConnectionOK(con) == false) {
 					// This connection is bad, so 
 					// try to get another one
 					if (PLog.conPoolLogEnable) PLog.log(getClass().getName(), 
 						"Removed bad connection from "+poolName);
 					con.close();
-					con = getConnection2(false);
+					con = getConnection(false);
 				}
 			} catch (Exception ex) {
 				// This connection is bad, so 
 				// try to get another one
 				if (PLog.conPoolLogEnable) PLog.log(getClass().getName(), 
 					"Removed bad connection from "+poolName);
-				con = getConnection2(false);
+				con = getConnection(false);
 			}
 		} else if (maxConnections == 0 || checkedOut < maxConnections) {
 			con = createConnection();
 
 		} 
 		// A null result leaves the count unchanged.
-		if (bnCheckedOut2 == true && con != null) {
+		if (bnCheckOut == true && con != null) {
 			checkedOut++;
 		}
 		if (PLog.conPoolLogEnable) PLog.log(getClass().getName(), 
@@ -176,7 +176,7 @@ import java.util.Vector;
 		long startTime = (new Date()).getTime();
 		Connection con;
 
-		while ((con = getConnection2(true)) == null) {
+		while ((con = getConnection(true)) == null) {
 			try { 
 				// Waits only for what is left of the timeout; wait(0) would wait for ever.
 				wait(Math.max(1, timeout - ((new Date()).getTime() - startTime))); 
@@ -200,12 +200,12 @@ import java.util.Vector;
 	 * Closes all available connections.
 	 */
 	public synchronized void closeFreeConnections() {
-		Connection con0;
+		Connection con;
 		Enumeration elements = freeConnections.elements();
 		while (elements.hasMoreElements()) {
-			con0 = (Connection) elements.nextElement();
+			con = (Connection) elements.nextElement();
 			try {
-				con0.close();
+				con.close();
 				if (PLog.conPoolLogEnable) PLog.log(getClass().getName(), 
 					"Closed connection for pool "+poolName);
 			}

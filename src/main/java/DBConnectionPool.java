@@ -28,14 +28,14 @@ public class DBConnectionPool
         }    
     }
 
-    // Return a connection to the named pool, passing the given status.
+    // Return a connection to the named pool; with bnDispose true it is closed.
     public static void closeConnection(String poolName, Connection conn, 
-                                       boolean bStatus)
+                                       boolean bnDispose)
     {
         ConnectionPool pool = null; 
         if ((pool = (ConnectionPool)pools.get(poolName)) != null)
         {    
-            pool.closeConnection2(conn, bStatus);
+            pool.closeConnection(conn, bnDispose);
         }    
     }
 
@@ -50,7 +50,7 @@ public class DBConnectionPool
 		// upper case.
 		poolName = poolName.toUpperCase();
         if ((pool = (ConnectionPool)pools.get(poolName)) != null)
-            conn = pool.getConnection2(true);
+            conn = pool.getConnection(true);
         return conn;
     }
 
