@@ -222,7 +222,6 @@ import java.util.Vector;
 	 */
 	private Connection createConnection() {
 
-		Object ret = null;
 		Connection newCon = null;
 		try {
 			if (this.user == null) {

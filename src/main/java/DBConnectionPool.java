@@ -168,7 +168,7 @@ public class DBConnectionPool
 
         while (st.hasMoreElements())
         {
-            String driverClassName = ((String)st.nextToken()).trim();
+            String driverClassName = st.nextToken().trim();
     
             try
             {

@@ -1,5 +1,4 @@
 import java.io.FileInputStream;
-import java.io.PrintWriter;
 import java.util.Properties;
 
 /**
@@ -85,8 +84,7 @@ public class PConfig
 
         // setPrintWriter falls back to System.err on failure, so a null here means no writer was
         // set at all.
-        PrintWriter printWriter = PLog.getPrintWriter();
-        if (printWriter == null)
+        if (PLog.getPrintWriter() == null)
         {
             reset();
             return false;
